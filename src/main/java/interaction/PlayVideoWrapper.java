@@ -76,7 +76,7 @@ public class PlayVideoWrapper {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     if (videoState == 1) {
-                        onTouch(context);
+                        PlayVideoWrapper.onTouch(context);
                     }
                 }
                 // Returning false leaves the touch for the view's other handling.

@@ -148,7 +148,7 @@ public class MainActivity extends Activity {
 		// Kept so the privacy callback can restart init with the same bundle.
 		this.savedInstanceState = savedInstanceState;
 		addTempSplashView();
-		startInit(savedInstanceState);
+		checkPrivacy();
 	}
 
 	private void setLogEnabled() {

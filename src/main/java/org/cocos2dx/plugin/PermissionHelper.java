@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
+import com.milerix.lib.utils.PermissionsHelper;
 
 public class PermissionHelper {
     /**

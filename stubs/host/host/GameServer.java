@@ -48,6 +48,7 @@ public class GameServer {
 	private final Map<String, Integer> orders = new ConcurrentHashMap<>();
 	private final List<String> events = new ArrayList<>();
 	private volatile String lastOrderId;
+	private volatile boolean serveGame = true;
 	private int seq;
 
 	public static synchronized GameServer start() {
@@ -78,6 +79,11 @@ public class GameServer {
 		return lastOrderId;
 	}
 
+	/** Only a test turns the game's files off: the patch URL then answers 404. */
+	public void serveGame(boolean serve) {
+		serveGame = serve;
+	}
+
 	public void markPaid(String orderId) {
 		orders.replace(orderId, 0);
 	}
@@ -102,7 +108,7 @@ public class GameServer {
 					ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 					body = answer.getBytes(StandardCharsets.UTF_8);
 				}
-			} else if (path.startsWith("/game/")) {
+			} else if (path.startsWith("/game/") && serveGame) {
 				body = game(path.substring(6));
 			}
 			if (body == null) {

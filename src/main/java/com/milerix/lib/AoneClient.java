@@ -267,6 +267,7 @@ public class AoneClient {
 		intent.putExtra("content", table.get("content"));
 		AlarmManager am = (AlarmManager) sContext.getSystemService(Context.ALARM_SERVICE);
 		am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + time * 1000, notifyIntent(id, intent));
+		LogUtil.d(TAG, "addNotify " + id + " in " + time + " s");
 		Set<String> ids = notifyIds();
 		ids.add(String.valueOf(id));
 		saveNotifyIds(ids);
@@ -290,6 +291,7 @@ public class AoneClient {
 	 * Cancels the notification whether still pending or already shown.
 	 */
 	private static void cancelNotify(int id) {
+		LogUtil.d(TAG, "cancelNotify " + id);
 		AlarmManager am = (AlarmManager) sContext.getSystemService(Context.ALARM_SERVICE);
 		am.cancel(notifyIntent(id, new Intent(sContext, AoneNotifyReceiver.class)));
 		((NotificationManager) sContext.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(id);

@@ -315,7 +315,8 @@ public class MainActivity extends Activity {
 			LogUtil.e(TAG, "", e);
 		}
 		// Re-runs onCreate on this same instance with no saved state. This builds a new engine and
-		// new splash views and starts a fresh SDK load and network check.
+		// new splash views and shows the privacy start screen, whose tap starts a fresh SDK load and
+		// network check.
 		onCreate(null);
 	}
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 
+import host.AssetOverride;
 import host.Phone;
 import host.Started;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +111,18 @@ public class PluginRulesTest {
 			assertTrue(pay().contains("goodsName=钻石, count=120,"));
 		} finally {
 			UserQuick.productDelNum = was;
+		}
+	}
+
+	@Test
+	@Config(shadows = AssetOverride.class)
+	public void channelSettingsForceCountOneAndStripNameDigits() throws Exception {
+		AssetOverride.put("aone_quick.json", "{\"ProductCode\":\"1\",\"ProductKey\":\"2\",\"productDelNum\":\"true\",\"payCount\":\"1\"}");
+		try {
+			start();
+			assertTrue(pay().contains("goodsName=钻石, count=1,"));
+		} finally {
+			AssetOverride.clear();
 		}
 	}
 }

@@ -4,11 +4,14 @@ package host;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -17,7 +20,6 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -42,8 +44,8 @@ public class GameServer {
 	private static GameServer sInstance;
 
 	private final String base;
-	private final List<Object> apps;
-	private final List<Object> products;
+	private final JSONArray apps;
+	private final JSONArray products;
 	// order id -> state: 0 paid, 1 not paid
 	private final Map<String, Integer> orders = new ConcurrentHashMap<>();
 	private final List<String> events = new ArrayList<>();
@@ -55,20 +57,19 @@ public class GameServer {
 		if (sInstance == null) {
 			try {
 				sInstance = new GameServer();
-			} catch (IOException e) {
-				throw new UncheckedIOException(e);
+			} catch (IOException | JSONException e) {
+				throw new IllegalStateException(e);
 			}
 		}
 		return sInstance;
 	}
 
-	@SuppressWarnings("unchecked")
-	private GameServer() throws IOException {
-		Map<String, Object> conf = (Map<String, Object>) parse(read(new File("src/main/assets/aonesdk.json")));
-		int port = URI.create((String) conf.get("serverUrl")).getPort();
+	private GameServer() throws IOException, JSONException {
+		JSONObject conf = new JSONObject(read(new File("src/main/assets/aonesdk.json")));
+		int port = URI.create(conf.getString("serverUrl")).getPort();
 		base = "http://localhost:" + port + "/";
-		apps = (List<Object>) parse(read(new File(DATA, "apps.json")));
-		products = (List<Object>) parse(read(new File(DATA, "products.json")));
+		apps = new JSONArray(read(new File(DATA, "apps.json")));
+		products = new JSONArray(read(new File(DATA, "products.json")));
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		server.createContext("/", this::handle);
 		server.start();
@@ -97,13 +98,12 @@ public class GameServer {
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	private void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		try {
 			byte[] body = null;
 			if (path.startsWith("/api/")) {
-				String answer = api(path.substring(5), (Map<String, Object>) parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+				String answer = api(path.substring(5), new JSONObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
 				if (answer != null) {
 					ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 					body = answer.getBytes(StandardCharsets.UTF_8);
@@ -129,9 +129,9 @@ public class GameServer {
 		out.close();
 	}
 
-	private synchronized String api(String name, Map<String, Object> req) throws Exception {
-		String appId = String.valueOf(req.get("appId"));
-		if (!apps.contains(appId)) {
+	private synchronized String api(String name, JSONObject req) throws Exception {
+		String appId = String.valueOf(req.opt("appId"));
+		if (!known(appId)) {
 			return answer(101, "msg", "unknown app " + appId);
 		}
 		switch (name) {
@@ -139,27 +139,27 @@ public class GameServer {
 				return answer(0, "BigPatcherURL", base + "game/index.html",
 						"DownloadURL", "{\"mainmd5\": \"" + md5(Files.readAllBytes(new File(GAME, "index.html").toPath())) + "\"}");
 			case "order": {
-				Map<String, Object> product = product(String.valueOf(req.get("productId")));
+				JSONObject product = product(String.valueOf(req.opt("productId")));
 				if (product == null) {
-					return answer(102, "msg", "unknown product " + req.get("productId"));
+					return answer(102, "msg", "unknown product " + req.opt("productId"));
 				}
-				int num = Integer.parseInt(String.valueOf(req.get("num")));
+				int num = Integer.parseInt(String.valueOf(req.opt("num")));
 				String orderId = appId + "-" + System.currentTimeMillis() + "-" + (++seq);
 				orders.put(orderId, 1);
 				lastOrderId = orderId;
-				return answer(0, "order", orderId, "name", (String) product.get("name"), "desc", (String) product.get("desc"),
-						"coin", String.valueOf(Integer.parseInt((String) product.get("coin")) * num),
-						"price", new BigDecimal((String) product.get("price")).multiply(BigDecimal.valueOf(num)).toPlainString());
+				return answer(0, "order", orderId, "name", product.getString("name"), "desc", product.getString("desc"),
+						"coin", String.valueOf(product.getInt("coin") * num),
+						"price", new BigDecimal(product.getString("price")).multiply(BigDecimal.valueOf(num)).toPlainString());
 			}
 			case "order/state": {
-				Integer state = orders.get(String.valueOf(req.get("orderId")));
+				Integer state = orders.get(String.valueOf(req.opt("orderId")));
 				if (state == null) {
-					return answer(103, "msg", "unknown order " + req.get("orderId"));
+					return answer(103, "msg", "unknown order " + req.opt("orderId"));
 				}
 				return answer(0, "state", String.valueOf(state));
 			}
 			case "event": {
-				String event = req.get("kind") + ":" + req.get("id") + " device=" + req.get("deviceId") + " user=" + req.get("userId");
+				String event = req.opt("kind") + ":" + req.opt("id") + " device=" + req.opt("deviceId") + " user=" + req.opt("userId");
 				synchronized (events) {
 					events.add(event);
 				}
@@ -171,11 +171,19 @@ public class GameServer {
 		}
 	}
 
-	@SuppressWarnings("unchecked")
-	private Map<String, Object> product(String id) {
-		for (Object p : products) {
-			if (id.equals(((Map<String, Object>) p).get("id"))) {
-				return (Map<String, Object>) p;
+	private boolean known(String appId) {
+		for (int i = 0; i < apps.length(); i++) {
+			if (appId.equals(apps.optString(i))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private JSONObject product(String id) {
+		for (int i = 0; i < products.length(); i++) {
+			if (id.equals(products.optJSONObject(i).optString("id"))) {
+				return products.optJSONObject(i);
 			}
 		}
 		return null;
@@ -246,72 +254,5 @@ public class GameServer {
 
 	private static String read(File f) throws IOException {
 		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-	}
-
-	/**
-	 * A small JSON reader: an object gives a Map, an array a List, a string a String, and any
-	 * other value its text (60, 6.5, true, null).
-	 */
-	private static Object parse(String s) {
-		return value(s, new int[] {0});
-	}
-
-	private static Object value(String s, int[] at) {
-		char c = peek(s, at);
-		if (c == '{' || c == '[') {
-			Map<String, Object> map = new LinkedHashMap<>();
-			List<Object> list = new ArrayList<>();
-			at[0]++;
-			while (peek(s, at) != '}' && peek(s, at) != ']') {
-				if (c == '{') {
-					String key = (String) value(s, at);
-					peek(s, at);
-					at[0]++; // ':'
-					map.put(key, value(s, at));
-				} else {
-					list.add(value(s, at));
-				}
-				if (peek(s, at) == ',') {
-					at[0]++;
-				}
-			}
-			at[0]++;
-			return c == '{' ? map : list;
-		}
-		if (c == '"') {
-			StringBuilder b = new StringBuilder();
-			for (at[0]++; (c = s.charAt(at[0]++)) != '"'; b.append(c)) {
-				if (c == '\\') {
-					c = s.charAt(at[0]++);
-					if (c == 'u') {
-						c = (char) Integer.parseInt(s.substring(at[0], at[0] + 4), 16);
-						at[0] += 4;
-					} else if (c == 'n') {
-						c = '\n';
-					} else if (c == 't') {
-						c = '\t';
-					} else if (c == 'r') {
-						c = '\r';
-					} else if (c == 'b') {
-						c = '\b';
-					} else if (c == 'f') {
-						c = '\f';
-					}
-				}
-			}
-			return b.toString();
-		}
-		int start = at[0];
-		while (at[0] < s.length() && ",:}] \t\r\n".indexOf(s.charAt(at[0])) < 0) {
-			at[0]++;
-		}
-		return s.substring(start, at[0]);
-	}
-
-	private static char peek(String s, int[] at) {
-		while (Character.isWhitespace(s.charAt(at[0]))) {
-			at[0]++;
-		}
-		return s.charAt(at[0]);
 	}
 }

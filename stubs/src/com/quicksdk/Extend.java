@@ -10,7 +10,7 @@ public class Extend {
     private static final Extend INSTANCE = new Extend();
 
     /** The stand-in's channel number. */
-    public static final int CHANNEL_TYPE = 1;
+    private static final int CHANNEL_TYPE = 1;
 
     private Extend() {
     }

@@ -17,7 +17,6 @@ public class QuickSDK {
     private InitNotifier initNotifier;
     private LoginNotifier loginNotifier;
     private LogoutNotifier logoutNotifier;
-    private SwitchAccountNotifier switchAccountNotifier;
     private ExitNotifier exitNotifier;
     private PayNotifier payNotifier;
 
@@ -43,8 +42,8 @@ public class QuickSDK {
         return this;
     }
 
+    /** No account switch happens here, so the notifier is not kept. */
     public QuickSDK setSwitchAccountNotifier(SwitchAccountNotifier notifier) {
-        switchAccountNotifier = notifier;
         return this;
     }
 
@@ -73,10 +72,6 @@ public class QuickSDK {
 
     LogoutNotifier getLogoutNotifier() {
         return logoutNotifier;
-    }
-
-    SwitchAccountNotifier getSwitchAccountNotifier() {
-        return switchAccountNotifier;
     }
 
     ExitNotifier getExitNotifier() {

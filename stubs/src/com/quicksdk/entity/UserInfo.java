@@ -20,9 +20,4 @@ public class UserInfo {
     public void setToken(String token) {
         this.token = token;
     }
-
-    @Override
-    public String toString() {
-        return "UserInfo{uid=" + uid + ", token=" + token + "}";
-    }
 }

@@ -31,7 +31,6 @@ public class EgretNativeAndroid {
     private final FrameLayout rootLayout;
     private final Map<String, INativePlayer.INativeInterface> interfaces =
             new HashMap<String, INativePlayer.INativeInterface>();
-    private String url;
 
     public EgretNativeAndroid(Context context) {
         this.context = context;
@@ -53,7 +52,6 @@ public class EgretNativeAndroid {
     }
 
     public boolean initialize(String url) {
-        this.url = url;
         Log.i(TAG, "initialize " + url);
         return url != null && !url.isEmpty();
     }

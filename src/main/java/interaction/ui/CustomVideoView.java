@@ -9,12 +9,12 @@ import android.widget.VideoView;
  */
 public class CustomVideoView extends VideoView {
 
-	public CustomVideoView(Context context) {
-		super(context);
-	}
+    public CustomVideoView(Context context) {
+        super(context);
+    }
 
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		setMeasuredDimension(View.getDefaultSize(0, widthMeasureSpec), View.getDefaultSize(0, heightMeasureSpec));
-	}
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(View.getDefaultSize(0, widthMeasureSpec), View.getDefaultSize(0, heightMeasureSpec));
+    }
 }

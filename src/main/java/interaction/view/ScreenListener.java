@@ -9,39 +9,39 @@ import android.content.IntentFilter;
  * Reports the screen-on, screen-off and user-present broadcasts to a ScreenStateListener.
  */
 public class ScreenListener {
-	private final Context mContext;
-	private ScreenStateListener mScreenStateListener;
+    private final Context mContext;
+    private ScreenStateListener mScreenStateListener;
 
-	public ScreenListener(Context context) {
-		mContext = context;
-	}
+    public ScreenListener(Context context) {
+        mContext = context;
+    }
 
-	public void begin(ScreenStateListener listener) {
-		mScreenStateListener = listener;
-		IntentFilter filter = new IntentFilter();
-		filter.addAction(Intent.ACTION_SCREEN_ON);
-		filter.addAction(Intent.ACTION_SCREEN_OFF);
-		filter.addAction(Intent.ACTION_USER_PRESENT);
-		mContext.registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				String action = intent.getAction();
-				if (Intent.ACTION_SCREEN_ON.equals(action)) {
-					mScreenStateListener.onScreenOn();
-				} else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
-					mScreenStateListener.onScreenOff();
-				} else if (Intent.ACTION_USER_PRESENT.equals(action)) {
-					mScreenStateListener.onUserPresent();
-				}
-			}
-		}, filter);
-	}
+    public void begin(ScreenStateListener listener) {
+        mScreenStateListener = listener;
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        mContext.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                String action = intent.getAction();
+                if (Intent.ACTION_SCREEN_ON.equals(action)) {
+                    mScreenStateListener.onScreenOn();
+                } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
+                    mScreenStateListener.onScreenOff();
+                } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
+                    mScreenStateListener.onUserPresent();
+                }
+            }
+        }, filter);
+    }
 
-	public interface ScreenStateListener {
-		void onUserPresent();
+    public interface ScreenStateListener {
+        void onUserPresent();
 
-		void onScreenOn();
+        void onScreenOn();
 
-		void onScreenOff();
-	}
+        void onScreenOff();
+    }
 }

@@ -10,13 +10,13 @@ import android.webkit.WebViewClient;
  */
 public class SkipPage extends Activity {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(getResources().getIdentifier("skippage_layout", "layout", getPackageName()));
-		WebView webView = (WebView) findViewById(getResources().getIdentifier("urlopen_web", "id", getPackageName()));
-		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebViewClient(new WebViewClient());
-		webView.loadUrl(getIntent().getStringExtra("param"));
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getResources().getIdentifier("skippage_layout", "layout", getPackageName()));
+        WebView webView = (WebView) findViewById(getResources().getIdentifier("urlopen_web", "id", getPackageName()));
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(getIntent().getStringExtra("param"));
+    }
 }

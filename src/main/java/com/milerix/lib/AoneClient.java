@@ -25,11 +25,13 @@ import org.cocos2dx.plugin.IAPWrapper;
 import org.cocos2dx.plugin.InterfaceIAP;
 import org.cocos2dx.plugin.InterfaceUser;
 import org.cocos2dx.plugin.PluginWrapper;
+import org.cocos2dx.plugin.QuickWrapper;
 import org.cocos2dx.plugin.UserQuick;
 import org.cocos2dx.plugin.UserWrapper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import interaction.ReadConfig;
 import utils.LogUtil;
 
 /**
@@ -67,7 +69,7 @@ public class AoneClient {
 	 * result reaches the listener.
 	 */
 	public static void InitSDK(AoneResultListener listener) {
-		JSONObject conf = readAsset("aone_quick.json");
+		JSONObject conf = QuickWrapper.getAoneQuickJsonData(sContext);
 		Hashtable<String, String> info = new Hashtable<String, String>();
 		Iterator<String> keys = conf.keys();
 		while (keys.hasNext()) {
@@ -318,7 +320,7 @@ public class AoneClient {
 	private static JSONObject body(String... pairs) {
 		JSONObject body = new JSONObject();
 		try {
-			body.put("appId", readAsset("aonesdk.json").optString("appId"));
+			body.put("appId", QuickWrapper.getAonesdkJsonData(sContext));
 			body.put("lang", sLang);
 			for (int i = 0; i < pairs.length; i += 2) {
 				body.put(pairs[i], pairs[i + 1]);
@@ -340,7 +342,7 @@ public class AoneClient {
 				final Hashtable<String, String> info = new Hashtable<String, String>();
 				HttpURLConnection con = null;
 				try {
-					URL url = new URL(readAsset("aonesdk.json").getString("serverUrl") + path);
+					URL url = new URL(ReadConfig.getAonesdkJson(sContext).getString("serverUrl") + path);
 					LogUtil.d(TAG, "request " + url + " " + body);
 					con = (HttpURLConnection) url.openConnection();
 					con.setRequestMethod("POST");
@@ -388,17 +390,5 @@ public class AoneClient {
 		}
 		in.close();
 		return out.toString("UTF-8");
-	}
-
-	/**
-	 * An empty object when the asset is missing or not JSON.
-	 */
-	private static JSONObject readAsset(String name) {
-		try {
-			return new JSONObject(readAll(sContext.getAssets().open(name)));
-		} catch (Exception e) {
-			LogUtil.e(TAG, "readAsset " + name, e);
-			return new JSONObject();
-		}
 	}
 }

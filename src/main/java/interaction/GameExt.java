@@ -1,5 +1,6 @@
 package interaction;
 
+import android.app.Activity;
 import android.content.Context;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
@@ -20,7 +21,7 @@ public class GameExt {
      * Dispatches one JSON message from the game by its "action" field. Messages without "action"
      * or with an unknown action are ignored, and malformed JSON is only logged.
      */
-    public static void fromGame(Context context, String data, EgretNativeAndroid nativeAndroid) {
+    public static void fromGame(final Context context, String data, final EgretNativeAndroid nativeAndroid) {
         try {
             JSONObject obj = new JSONObject(data);
             LogUtil.d(TAG, "message:" + data);
@@ -58,7 +59,14 @@ public class GameExt {
                         if (dot != -1) {
                             url = url.substring(0, dot);
                         }
-                        PlayVideoWrapper.play(context, context.getResources().getIdentifier(url, "raw", context.getPackageName()), nativeAndroid);
+                        final int video = context.getResources().getIdentifier(url, "raw", context.getPackageName());
+                        // The video view is added to the layout, which only the UI thread may do.
+                        ((Activity) context).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                PlayVideoWrapper.play(context, video, nativeAndroid);
+                            }
+                        });
                     }
                 } else if (msgType.equals("AddNotify")) {
                     LogUtil.d(TAG, "AddNotify:" + data);

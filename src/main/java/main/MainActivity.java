@@ -404,7 +404,13 @@ public class MainActivity extends Activity {
 			@Override
 			public void callback(String message) {
 				LogUtil.i(TAG, "sendToNative_restart:" + message);
-				restart();
+				// restart re-runs onCreate, which adds views and dialogs, so it runs on the UI thread.
+				MainActivity.this.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						restart();
+					}
+				});
 			}
 		});
 		nativeAndroid.setExternalInterface("sendToNative_closeSplash", new INativePlayer.INativeInterface() {
@@ -429,7 +435,13 @@ public class MainActivity extends Activity {
 				ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 				ClipData clip = ClipData.newPlainText(null, message);
 				clipboard.setPrimaryClip(clip);
-				Toast.makeText(MainActivity.this, "复制成功", Toast.LENGTH_SHORT).show();
+				// A toast needs a Looper, which the engine's callback thread lacks.
+				MainActivity.this.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(MainActivity.this, "复制成功", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		});
 		nativeAndroid.setExternalInterface("sendToNative_trackDeviceEvent", new INativePlayer.INativeInterface() {

@@ -1,6 +1,6 @@
 // Stand-in for the Egret native engine (outside code that can't be had here): keeps the
 // interfaces the launcher registers, logs what the launcher sends to the game, and offers
-// callNative as the game's way in, since the game's scripts don't run here.
+// callNative as the game's way in (on an engine thread), since the game's scripts don't run here.
 package org.egret.egretnativeandroid;
 
 import android.app.ActivityManager;
@@ -72,14 +72,36 @@ public class EgretNativeAndroid {
         Log.i(TAG, "exitGame");
     }
 
-    /** The game's one way in: calls the interface registered under name, as the game's scripts would. */
-    public boolean callNative(String name, String message) {
-        INativePlayer.INativeInterface callback = interfaces.get(name);
+    /**
+     * The game's one way in: calls the interface registered under name on the engine's own thread
+     * (not the UI thread, and with no Looper), as the game's scripts would, and waits for it. What
+     * the interface throws there is thrown here, as it would end the app.
+     */
+    public boolean callNative(String name, final String message) {
+        final INativePlayer.INativeInterface callback = interfaces.get(name);
         if (callback == null) {
             Log.w(TAG, "callNative: nothing registered under " + name);
             return false;
         }
-        callback.callback(message);
+        final RuntimeException[] thrown = new RuntimeException[1];
+        Thread engine = new Thread("engine") {
+            public void run() {
+                try {
+                    callback.callback(message);
+                } catch (RuntimeException e) {
+                    thrown[0] = e;
+                }
+            }
+        };
+        engine.start();
+        try {
+            engine.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        if (thrown[0] != null) {
+            throw thrown[0];
+        }
         return true;
     }
 }

@@ -89,6 +89,11 @@ public class GameServer {
 		orders.replace(orderId, 0);
 	}
 
+	/** Only a test drops an order: its state query then answers 103. */
+	public void forget(String orderId) {
+		orders.remove(orderId);
+	}
+
 	/**
 	 * Each entry: "kind:id device=DEVICEID user=USERID", e.g. "role:3 device=abc user=10086".
 	 */

@@ -126,6 +126,15 @@ public class GameExtTest {
 		Payment.answerPaid = true;
 		send("{\"action\":\"Pay\",\"productId\":\"monthcard\"}");
 		assertEquals("2", code("sendToJS_PayResult"));
+		// an order the server does not know is a failure, not silence
+		GameServer server = GameServer.start();
+		String before = server.lastOrderId();
+		phone.main().nativeAndroid.callNative("sendToNative", "{\"action\":\"Pay\",\"productId\":\"gem300\"}");
+		for (int i = 0; i < 500 && java.util.Objects.equals(before, server.lastOrderId()); i++) Thread.sleep(10);
+		server.forget(server.lastOrderId());
+		phone.settle();
+		assertEquals(2, Started.sent("sendToJS_PayResult").size());
+		assertEquals("1", code("sendToJS_PayResult"));
 	}
 
 	private static String role(String time, String type) {

@@ -51,14 +51,17 @@ public class IAPQuick implements InterfaceIAP {
                         //这里的订单ID为游戏内订单ID
                         String appId = QuickWrapper.getAonesdkJsonData((Context) mAvt);
                         // A success from the SDK is confirmed by querying the game order id. State
-                        // 0 reports success and state 1 reports cancel. Any other state reports
-                        // nothing. An empty appId makes parseInt throw NumberFormatException.
+                        // 0 reports success and state 1 reports cancel. Any other state or error
+                        // code reports a failure. An empty appId makes parseInt throw
+                        // NumberFormatException.
                         AoneClient.queryPaynoStatus(Integer.parseInt(appId), cpOrderID, new AoneResultListener() {
                             public void onResult(int state, Hashtable<String, String> hashtable) {
                                 if (state == 1) {
                                     IAPWrapper.onPayResult(IAPQuick.mAdapt, 2, "(onResult)quick sdk pay cancel!");
                                 } else if (state == 0) {
                                     IAPWrapper.onPayResult(IAPQuick.mAdapt, 0, "quick sdk pay successed!");
+                                } else {
+                                    IAPWrapper.onPayResult(IAPQuick.mAdapt, 1, "quick sdk pay failed, state " + state);
                                 }
                             }
                         });

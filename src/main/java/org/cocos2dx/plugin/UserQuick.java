@@ -258,7 +258,7 @@ public class UserQuick implements InterfaceUser{
 					RoleVip=curInfo.getString("aoneRoleVip");
 					
 					long roleCTime=0;
-					curInfo.getString("aoneRoleCreateTime");
+					curInfo.optString("aoneRoleCreateTime");
 
 					if(curInfo.has("roleCTime")){
 						String a = curInfo.getString("roleCTime");

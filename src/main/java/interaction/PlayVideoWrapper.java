@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
 import android.widget.VideoView;
@@ -39,6 +40,8 @@ public class PlayVideoWrapper {
         nativeAndroid = _nativeAndroid;
         // Passing false removes any earlier video without reporting completion to the game.
         clear(false);
+        // A new video starts from its beginning, not where an earlier one was paused.
+        mCurrentPosition = 0;
 
         mVideoView = new CustomVideoView(context);
         // Keeps the video surface drawn above the game's own surface.
@@ -100,8 +103,9 @@ public class PlayVideoWrapper {
             // Blocks the calling thread for 500 ms before hiding the view.
             Thread.sleep(500);
             if (null != mVideoView) {
-                // The view is hidden and dropped from this class but stays attached to its parent.
+                // The view is hidden and removed from its parent, so finished videos don't pile up.
                 mVideoView.setVisibility(View.GONE);
+                ((ViewGroup) mVideoView.getParent()).removeView(mVideoView);
                 mVideoView = null;
             }
             if (isComplete) {

@@ -101,6 +101,19 @@ public class MainActivityTest {
 		phone.settle();
 		assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
 		assertTrue(video == video());
+		// a new video starts from its beginning, not where the paused one stood
+		video.seekTo(5000);
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		phone.settle();
+		phone.game("sendToNative", "{\"action\":\"PlayVideo\",\"video\":\"video.mp4\"}");
+		final int[] seek = {-1};
+		shadowOf(video()).getOnPreparedListener().onPrepared(new MediaPlayer() {
+			@Override
+			public void seekTo(int msec) {
+				seek[0] = msec;
+			}
+		});
+		assertEquals(0, seek[0]);
 		ActivityController<? extends Activity> screen = phone.screens.get(phone.screens.size() - 1);
 		ShadowLog.clear();
 		screen.pause();

@@ -153,6 +153,7 @@ public class PrivacyManager {
                 sb .append(line);
                 sb .append("\n");
             }
+            reader.close();
         }catch (IOException e){
             LogUtil.e(TAG, "getString", e);
         }

@@ -8,23 +8,20 @@ import java.security.MessageDigest;
 
 public class MD5Util {
 
-    private static int bufferCount;
-    private static MappedByteBuffer[] mappedByteBuffers;
-
     public String getFileMD5(String filePath) {
         String value = null;
         File file = new File(filePath);
         if (file.exists()) {
-            try {
+            // Closing the stream closes its channel; the mapped buffers are dropped with this call.
+            try (FileInputStream in = new FileInputStream(file)) {
                 char[] hexDigits = { '0', '1', '2', '3', '4', '5', '6', '7',
                         '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
-                FileInputStream in = new FileInputStream(file);
                 FileChannel ch = in.getChannel();
                 long fileSize = ch.size();
                 double fragmentSize = (double) fileSize
                         / (double) Integer.MAX_VALUE;
-                bufferCount = (int) Math.ceil(fragmentSize);
-                mappedByteBuffers = new MappedByteBuffer[bufferCount];
+                int bufferCount = (int) Math.ceil(fragmentSize);
+                MappedByteBuffer[] mappedByteBuffers = new MappedByteBuffer[bufferCount];
                 int index = 0;
                 long position = 0;
                 while (index < bufferCount) {

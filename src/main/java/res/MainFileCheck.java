@@ -65,9 +65,9 @@ public class MainFileCheck {
                         fos.write(bs, 0, len);
                     }
                     // 完毕，关闭所有链接
-                    io.close();
                     fos.close();
                 }
+                io.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -129,6 +129,7 @@ public class MainFileCheck {
                         break;
                     }
                 }
+                br.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

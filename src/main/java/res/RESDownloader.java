@@ -21,8 +21,10 @@ public class RESDownloader {
 	
 	public void onStart(final RESManager manager, final String urlPath, final String outPath, final String zipFileName) {
 		int file_size = 0;
+		InputStream in = null;
+		FileOutputStream fos = null;
 		try {
-			InputStream in = getAssetsFile(manager.act, "game/"+zipFileName);
+			in = getAssetsFile(manager.act, "game/"+zipFileName);
 			if (in == null) {
 				String apkPath = urlPath + zipFileName;
 				URL url = new URL(apkPath);
@@ -46,7 +48,7 @@ public class RESDownloader {
 			if (!fPath.exists()) {
 				fPath.mkdirs();
 			}
-			FileOutputStream fos = new FileOutputStream(outPath + "/" + zipFileName);
+			fos = new FileOutputStream(outPath + "/" + zipFileName);
 			
 			int length = 0;
 			byte[] buf = new byte[1024];
@@ -58,10 +60,19 @@ public class RESDownloader {
 				manager.onDownloadProgress(size,  file_size);
 			}
 			in.close();
+			fos.close();
 			manager.onDownloadFinish(0);
 		} catch (Exception e) {
 			e.printStackTrace();
 			manager.onDownloadFinish(3);
+		} finally {
+			// Closes what an early return or an error left open; a second close does nothing.
+			try {
+				if (in != null) in.close();
+				if (fos != null) fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
@@ -133,6 +144,7 @@ public class RESDownloader {
 				while ((line = br.readLine()) != null) {
 					fileContext += line;
 				}
+				br.close();
 				return fileContext;
 			}
 		} catch (FileNotFoundException e) {

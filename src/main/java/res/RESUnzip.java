@@ -35,6 +35,7 @@ public class RESUnzip {
 		try {
 			ZipFile zipFile = new ZipFile(filePath);
 			int fileSize = zipFile.size();
+			zipFile.close();
 			createDirectoryIfNeeded(outPath);
 			FileInputStream fin = new FileInputStream(obbFile);
 			ZipInputStream zin = new ZipInputStream(fin);

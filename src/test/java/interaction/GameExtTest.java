@@ -109,14 +109,19 @@ public class GameExtTest {
 		assertEquals(before, GameServer.start().lastOrderId());
 	}
 
-	@Test
-	public void payPaid() throws Exception {
-		Payment.answerPaid = true;
+	/** Asks to pay gem300 and returns its order id once the server has made it, before the app pays it. */
+	private String orderGem300() throws Exception {
 		GameServer server = GameServer.start();
 		String before = server.lastOrderId();
 		phone.main().nativeAndroid.callNative("sendToNative", "{\"action\":\"Pay\",\"productId\":\"gem300\"}");
 		for (int i = 0; i < 500 && java.util.Objects.equals(before, server.lastOrderId()); i++) Thread.sleep(10);
-		server.markPaid(server.lastOrderId());
+		return server.lastOrderId();
+	}
+
+	@Test
+	public void payPaid() throws Exception {
+		Payment.answerPaid = true;
+		GameServer.start().markPaid(orderGem300());
 		phone.settle();
 		assertEquals("0", code("sendToJS_PayResult"));
 	}
@@ -127,11 +132,7 @@ public class GameExtTest {
 		send("{\"action\":\"Pay\",\"productId\":\"monthcard\"}");
 		assertEquals("2", code("sendToJS_PayResult"));
 		// an order the server does not know is a failure, not silence
-		GameServer server = GameServer.start();
-		String before = server.lastOrderId();
-		phone.main().nativeAndroid.callNative("sendToNative", "{\"action\":\"Pay\",\"productId\":\"gem300\"}");
-		for (int i = 0; i < 500 && java.util.Objects.equals(before, server.lastOrderId()); i++) Thread.sleep(10);
-		server.forget(server.lastOrderId());
+		GameServer.start().forget(orderGem300());
 		phone.settle();
 		assertEquals(2, Started.sent("sendToJS_PayResult").size());
 		assertEquals("1", code("sendToJS_PayResult"));

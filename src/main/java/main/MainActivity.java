@@ -570,12 +570,12 @@ public class MainActivity extends Activity {
 	 */
 	public void setHideVirtualKey(final Window window) {
 		int uiOptions = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?
-				0x00000000 : 0x00000001) | 0x00000002 |
+				View.SYSTEM_UI_FLAG_VISIBLE : View.SYSTEM_UI_FLAG_LOW_PROFILE) | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
 				View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
 				View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
 				View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
 				View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN |
-				0x00000800 | 0x00001000;
+				View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 		window.getDecorView().setSystemUiVisibility(uiOptions);
 		window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		// Reapplies the flags whenever system bar visibility changes, so bars revealed by the user

@@ -37,7 +37,7 @@ public class PrivacyStartTV extends TextView {
             if (mViewWidth > 0) {
                 mPaint = getPaint();
                 mLinearGradient = new LinearGradient(0, 0, mViewWidth, 0,
-                        new int[]{Color.GREEN,0xffffffff, Color.GREEN},
+                        new int[]{Color.GREEN, Color.WHITE, Color.GREEN},
                         null, Shader.TileMode.CLAMP);
                 mPaint.setShader(mLinearGradient);
                 mGradientMatrix = new Matrix();

@@ -132,7 +132,7 @@ public class UserQuick implements InterfaceUser{
 		 public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 			 System.out.println("Userquick onRequestPermissionsResult requestCode================"+requestCode);
 			 switch(requestCode){
-			 	case 1:
+			 	case REQUEST_CODE:
 			 		System.out.println("1==");
 			 		// 无论权限是否授予都继续初始化SDK
 			 		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -99,7 +99,6 @@ public class PlayVideoWrapper {
         }
         videoState = 0;
         try {
-            new Thread();
             // Blocks the calling thread for 500 ms before hiding the view.
             Thread.sleep(500);
             if (null != mVideoView) {

@@ -838,8 +838,7 @@ public class MainActivity extends Activity {
 
 		splashUpdateFinish();
 
-		String url = bigPatcherURL;
-		if (nativeAndroid.initialize(url)) {
+		if (nativeAndroid.initialize(bigPatcherURL)) {
 			LogUtil.i(TAG, "initialize succeed ");
 			// setContentView replaces every view added with addContentView, so the splash and hint
 			// views are added again above the engine view. They stay until the game sends

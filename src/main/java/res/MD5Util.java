@@ -19,7 +19,7 @@ public class MD5Util {
                 FileChannel ch = in.getChannel();
                 long fileSize = ch.size();
                 double fragmentSize = (double) fileSize
-                        / (double) Integer.MAX_VALUE;
+                        / Integer.MAX_VALUE;
                 int bufferCount = (int) Math.ceil(fragmentSize);
                 MappedByteBuffer[] mappedByteBuffers = new MappedByteBuffer[bufferCount];
                 int index = 0;

@@ -8,8 +8,6 @@ import android.content.SharedPreferences;
  * disk when the call returns.
  */
 public class AoneQuickKeeper {
-    private static SharedPreferences sharedPreferences;
-
     public static void saveRoleCreateTime(Context context, String roleId, long roleCreteTime) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("aligames_time", 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();

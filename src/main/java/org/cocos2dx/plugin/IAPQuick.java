@@ -47,9 +47,8 @@ public class IAPQuick implements InterfaceIAP {
 //                        支付成功
                         QuickWrapper.setPaying(false);
                         Log.i(TAG, "quick sdk pay successed!");
-                        int channel = Extend.getInstance().getChannelType();
                         //这里的订单ID为游戏内订单ID
-                        String appId = QuickWrapper.getAonesdkJsonData((Context) mAvt);
+                        String appId = QuickWrapper.getAonesdkJsonData(mAvt);
                         // A success from the SDK is confirmed by querying the game order id. State
                         // 0 reports success and state 1 reports cancel. Any other state or error
                         // code reports a failure. An empty appId makes parseInt throw

@@ -54,8 +54,6 @@ public class QuickSplashActivity extends QuickSdkSplashActivity {
          * not found, the exception is only printed and the splash stays open.
          */
         private void skipToGame() {
-            String pkName = this.getPackageName();
-
             try {
                 Intent i = new Intent();
                 Class c = Class.forName(getLauncherActivityName());

@@ -62,8 +62,7 @@ public class QuickWrapper  {
             String res = new String(buffer, "utf-8");
             JSONObject expectedValue = new JSONObject(res);
             if (expectedValue.has("appId")) {
-                String indexAppKey = expectedValue.getString("appId");
-                return indexAppKey;
+                return expectedValue.getString("appId");
             }
         } catch (Exception e){
             e.printStackTrace();

@@ -258,7 +258,6 @@ public class UserQuick implements InterfaceUser{
 					RoleVip=curInfo.getString("aoneRoleVip");
 					
 					long roleCTime=0;
-					curInfo.optString("aoneRoleCreateTime");
 
 					if(curInfo.has("roleCTime")){
 						String a = curInfo.getString("roleCTime");
@@ -288,7 +287,7 @@ public class UserQuick implements InterfaceUser{
 					// "createRole" marks the submit as a role creation.
 					Iterator<String> itr = curInfo.keys();    
 			        while (itr.hasNext()) {    
-			            String strKey = (String) itr.next();
+			            String strKey = itr.next();
 			            if(strKey.equals("action")) {
 			            	isHasAction = true;
 			            	break;

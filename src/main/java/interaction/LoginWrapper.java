@@ -36,17 +36,17 @@ public class LoginWrapper {
                     // Codes 1 and 2 repeat the code as the reason. Any other code carries no
                     // reason.
                     jsonObj.put("code", "" + type);
-                    int lv = AoneClient.callIntFunc("getAge");
-                    LogUtil.d(TAG, "age: " + lv);
-                    jsonObj.put("age", "" + lv);
+                    int age = AoneClient.callIntFunc("getAge");
+                    LogUtil.d(TAG, "age: " + age);
+                    jsonObj.put("age", "" + age);
                     switch (type) {
                         case 0:
-                            int nID = AoneClient.UserID();
-                            String nToken = AoneClient.GetToken();
-                            LogUtil.d(TAG, "userId:" + nID);
-                            LogUtil.d(TAG, "userToken:" + nToken);
-                            jsonObj.put("token", nToken);
-                            jsonObj.put("userId", "" + nID);
+                            int userId = AoneClient.UserID();
+                            String token = AoneClient.GetToken();
+                            LogUtil.d(TAG, "userId:" + userId);
+                            LogUtil.d(TAG, "userToken:" + token);
+                            jsonObj.put("token", token);
+                            jsonObj.put("userId", "" + userId);
                             jsonObj.put("reason", "success");
                             break;
                         case 1:

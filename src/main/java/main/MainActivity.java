@@ -630,10 +630,10 @@ public class MainActivity extends Activity {
 		LogUtil.d(TAG, "init SDK");
 		AoneClient.InitSDK(new AoneResultListener() {
 			@Override
-			public void onResult(int i, Hashtable<String, String> hashtable) {
+			public void onResult(int code, Hashtable<String, String> hashtable) {
 				// Any nonzero code is a failure; the only button exits the app.
-				if (0 != i) { // 初始化失败
-					LogUtil.d(TAG, "init failure:" + i);
+				if (0 != code) { // 初始化失败
+					LogUtil.d(TAG, "init failure:" + code);
 					String message = getText("game_init_fail");
 					String confirm = getText("confirm");
 					String prompt = getText("system_prompt");

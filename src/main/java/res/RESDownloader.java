@@ -26,8 +26,8 @@ public class RESDownloader {
 		try {
 			in = getAssetsFile(manager.act, "game/"+zipFileName);
 			if (in == null) {
-				String apkPath = urlPath + zipFileName;
-				URL url = new URL(apkPath);
+				String zipUrl = urlPath + zipFileName;
+				URL url = new URL(zipUrl);
 				URLConnection con = url.openConnection();
 				con.connect();
 				in = con.getInputStream();
@@ -102,12 +102,12 @@ public class RESDownloader {
 						InputStreamReader isr = new InputStreamReader(in);
 						BufferedReader br = new BufferedReader(isr);
 						String line = "";
-						String fileContext = "";
+						String fileContent = "";
 						while ((line = br.readLine()) != null) {
-							fileContext += line;
+							fileContent += line;
 						}
 						br.close();
-						listener.onResult(0, fileContext);
+						listener.onResult(0, fileContent);
 						return;
 					}
 				} catch (Exception e) {
@@ -133,8 +133,8 @@ public class RESDownloader {
 		return in;
 	}
 	
-	public static String getFileContext(String path) {
-		String fileContext = "";
+	public static String getFileContent(String path) {
+		String fileContent = "";
 		try {
 			File codeFile = new File(path);
 			if (codeFile.exists()) {
@@ -142,20 +142,20 @@ public class RESDownloader {
 				BufferedReader br = new BufferedReader(fr);
 				String line = "";
 				while ((line = br.readLine()) != null) {
-					fileContext += line;
+					fileContent += line;
 				}
 				br.close();
-				return fileContext;
+				return fileContent;
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return fileContext;
+		return fileContent;
 	}
 	
 	interface CheckFileListener {
-		void onResult(int err, String context);
+		void onResult(int err, String content);
 	}
 }

@@ -103,9 +103,9 @@ public class RESManager {
 	
 	public void checkCodeStart() {
 		RESDownloader.checkHasFile(act, serverUrl, verFileName, new RESDownloader.CheckFileListener() {
-			public void onResult(int err, String context) {
-				if (err == 0 && context.length() > 0) {
-					String[] verData = context.split(",");
+			public void onResult(int err, String content) {
+				if (err == 0 && content.length() > 0) {
+					String[] verData = content.split(",");
 					if (verData.length == 3) {
 						String fileMD5 = new MD5Util().getFileMD5(outPath + verData[1]);
 						if (fileMD5 != null) {

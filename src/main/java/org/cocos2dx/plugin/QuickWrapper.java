@@ -60,9 +60,9 @@ public class QuickWrapper  {
             is.read(buffer);
             is.close();
             String res = new String(buffer, "utf-8");
-            JSONObject expectedValue = new JSONObject(res);
-            if (expectedValue.has("appId")) {
-                return expectedValue.getString("appId");
+            JSONObject json = new JSONObject(res);
+            if (json.has("appId")) {
+                return json.getString("appId");
             }
         } catch (Exception e){
             e.printStackTrace();
@@ -76,7 +76,7 @@ public class QuickWrapper  {
      * in the callers fail and they return "".
      */
     public static JSONObject getAoneQuickJsonData (Context context){
-        JSONObject expectedValue = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
             //获取assets资源管理器
             AssetManager assetManager = context.getAssets();
@@ -87,11 +87,11 @@ public class QuickWrapper  {
             is.read(buffer);
             is.close();
             String res = new String(buffer, "utf-8");
-            expectedValue = new JSONObject(res);
+            json = new JSONObject(res);
         } catch (Exception e){
             e.printStackTrace();
         }
-        return expectedValue;
+        return json;
     }
 
 
@@ -100,34 +100,34 @@ public class QuickWrapper  {
      * IAPQuick strip digits from product names.
      */
     public static String productDelNum(Context context) {
-        String  indexAppKey="";
+        String  value="";
         try {
-            JSONObject expectedValue = getAoneQuickJsonData(context);
-            if (expectedValue.has("productDelNum")) {
-                indexAppKey = expectedValue.getString("productDelNum");
+            JSONObject json = getAoneQuickJsonData(context);
+            if (json.has("productDelNum")) {
+                value = json.getString("productDelNum");
 
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return indexAppKey;
+        return value;
     }
 
     /**
      * Same pattern as productDelNum. "" means the key is absent.
      */
     public static String noInitCallback(Context context) {
-        String  indexAppKey="";
+        String  value="";
         try {
-            JSONObject expectedValue = getAoneQuickJsonData(context);
-            if (expectedValue.has("noInitCallback")) {
-                indexAppKey = expectedValue.getString("noInitCallback");
+            JSONObject json = getAoneQuickJsonData(context);
+            if (json.has("noInitCallback")) {
+                value = json.getString("noInitCallback");
 
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return indexAppKey;
+        return value;
     }
 
 
@@ -135,17 +135,17 @@ public class QuickWrapper  {
      * "1" makes IAPQuick send an order count of 1.
      */
     public static String payCount(Context context) {
-        String  indexAppKey="";
+        String  value="";
         try {
-            JSONObject expectedValue = getAoneQuickJsonData(context);
-            if (expectedValue.has("payCount")) {
-                indexAppKey = expectedValue.getString("payCount");
+            JSONObject json = getAoneQuickJsonData(context);
+            if (json.has("payCount")) {
+                value = json.getString("payCount");
 
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return indexAppKey;
+        return value;
     }
 
     /**

@@ -260,10 +260,10 @@ public class UserQuick implements InterfaceUser{
 					long roleCTime=0;
 
 					if(curInfo.has("roleCTime")){
-						String a = curInfo.getString("roleCTime");
+						String roleCTimeMillis = curInfo.getString("roleCTime");
 						// roleCTime arrives in milliseconds and is cut to whole seconds, e.g.
 						// "1700000000123" becomes 1700000000.
-						roleCTime=Long.parseLong(a)/1000;
+						roleCTime=Long.parseLong(roleCTimeMillis)/1000;
 						Log.d(TAG,"submitRoleData roleCTime1:"+roleCTime);
 					}
 					else if(curInfo.has("aoneRoleCreateTime")) {
@@ -366,7 +366,7 @@ public class UserQuick implements InterfaceUser{
 			.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 		
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					Sdk.getInstance().exit(mAvt);
 				}
 		
